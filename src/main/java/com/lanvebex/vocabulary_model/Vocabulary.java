@@ -427,7 +427,7 @@ public class Vocabulary implements IVocabulary {
 						// Add the vocabulary element to the map.
 	
 						if (vocElement != null) {			
-							vocElements.put(vocElement.getURIString(context), vocElement) ;
+							vocElements.put(vocElement.getURI(context).getShortIdentifier(), vocElement) ;
 						}
 
 									
