@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import matrix.db.Context;
 
 /**
- * Finds the ontologies of the database
+ * Finds the ontologies of the database; of the arguments, the name and the vault are read
  */
 public interface IOntologyManager {
 
