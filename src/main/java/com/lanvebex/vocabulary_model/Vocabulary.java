@@ -111,13 +111,13 @@ public class Vocabulary implements IVocabulary {
 					
 					try 
 					{
-						String str = MqlUtil.mqlCommand(context, true, "temp query bus OntoLiteral " + key + " _ vault SIXW select attribute[OntoLiteralValue] attribute[OntoLiteralLang] dump;" , true);
+						String str = MqlUtil.mqlCommand(context, true, "temp query bus OntoLiteral " + key + " _ vault SIXW select attribute[OntoLiteralLang] attribute[OntoLiteralValue] dump;" , true);
 						
 						if (str !=null && str.length() > 0){
 							String [] strTab = str.split(",", 5);
-							// If found, Dump will return OntoLiteral,"Identifier","","Value","Language";
-							if (strTab.length >= 4) {
-								vocNLSName = strTab[3];	
+							// If found, Dump will return OntoLiteral,"Identifier","","Language","Value";
+							if (strTab.length >= 5) {
+								vocNLSName = strTab[4];	
 								found = true;	
 								CacheUtil.setCacheObject(context,key, vocNLSName);
 							}
@@ -126,13 +126,13 @@ public class Vocabulary implements IVocabulary {
 						if(!found && !lang.equals("en")){
 							// look for the Literal attached to "en"
 							key = vocName+"_Label_"+"en";
-							str = MqlUtil.mqlCommand(context, true, "temp query bus OntoLiteral " + key + " _ vault SIXW select attribute[OntoLiteralValue] attribute[OntoLiteralLang] dump;" , true);
+							str = MqlUtil.mqlCommand(context, true, "temp query bus OntoLiteral " + key + " _ vault SIXW select attribute[OntoLiteralLang] attribute[OntoLiteralValue] dump;" , true);
 							
 							if (str !=null && str.length() > 0){
 								String [] strTab = str.split(",", 5);
-								// If found, Dump will return OntoLiteral,"Identifier","","Value","Language";
-								if (strTab.length >= 4) {
-									vocNLSName = strTab[3];	
+								// If found, Dump will return OntoLiteral,"Identifier","","Language","Value";
+								if (strTab.length >= 5) {
+									vocNLSName = strTab[4];	
 									found = true;	
 									CacheUtil.setCacheObject(context,key, vocNLSName);
 								}
@@ -193,25 +193,25 @@ public class Vocabulary implements IVocabulary {
 					
 					try 
 					{
-						str = MqlUtil.mqlCommand(context, true, "temp query bus OntoLiteral " + vocName + "_Description* _ vault SIXW select attribute[OntoLiteralValue] attribute[OntoLiteralLang] dump;" , true);
+						str = MqlUtil.mqlCommand(context, true, "temp query bus OntoLiteral " + vocName + "_Description* _ vault SIXW select attribute[OntoLiteralLang] attribute[OntoLiteralValue] dump;" , true);
 						if (str !=null && str.length() > 0){
 							strValues = FrameworkUtil.split(str, "\n");
-							// Dump will return OntoLiteral,"Identifier","","Value","Language"
+							// Dump will return OntoLiteral,"Identifier","","Language","Value"
 							
 							int size = strValues.size();
 							String[] strTab ;
 							vocNLSName = "";
 							
 							for (int i = 0 ; i < size && !found; i++) {
-								strTab = (strValues.get(i)).toString().split(",");
+								strTab = (strValues.get(i)).toString().split(",", 5);
 								String itLang = "";
 								if(strTab.length == 5) {							
-									itLang = strTab[4];
+									itLang = strTab[3];
 								}							
 								if (!itLang.equals("") && itLang.equals(lang)){
-									if (strTab.length >= 4 && strTab[3] != null){
+									if (strTab.length >= 5 && strTab[4] != null){
 										// use literal value in lang
-										vocNLSName = strTab[3];
+										vocNLSName = strTab[4];
 										found = true;
 										// store it on matrix cache 
 										CacheUtil.setCacheObject(context,key, vocNLSName);
@@ -219,18 +219,18 @@ public class Vocabulary implements IVocabulary {
 									else
 									   	System.out.println("WARNING: Comment lang (" + itLang + ") defined without value!");
 								} else if (!itLang.equals("") && itLang.equals("en")){
-									if (strTab.length >= 4 && strTab[3] != null){
+									if (strTab.length >= 5 && strTab[4] != null){
 									// use literal value in english 
 									// but continue looking until trying current lang
-										vocNLSName = strTab[3];
+										vocNLSName = strTab[4];
 										foundDefault = true;
 										CacheUtil.setCacheObject(context, vocName+"_Description_en", vocNLSName );
 									}
 									else
 									System.out.println("WARNING: Comment lang (en) defined without value! ");
 								}else if (itLang.equals("") && !foundDefault){
-									if (strTab.length >= 4 && strTab[3] != null)
-										vocNLSName = strTab[3];
+									if (strTab.length >= 5 && strTab[4] != null)
+										vocNLSName = strTab[4];
 									else
 										System.out.println("WARNING: Comment Literal defined with no value and lang!");
 								}
@@ -432,14 +432,14 @@ public class Vocabulary implements IVocabulary {
 
 									
 					}
-	
+			
+				} catch (Exception ex){
+					ex.printStackTrace();
+				} finally {
 					// abort the transaction started above
 					if(isCtxPushed && ContextUtil.isTransactionActive(context)){
 						context.abort();							
 					}
-			
-				} catch (Exception ex){
-					ex.printStackTrace();
 				}
 
 
@@ -476,7 +476,7 @@ public class Vocabulary implements IVocabulary {
 			e.printStackTrace();
 		}
 		Boolean isVocabLoaded=false;
-		if (vocElements != null & vocElements.size()>0) {
+		if (vocElements != null && vocElements.size()>0) {
 			//only do the get cache if there was a cache map uploaded.
 			try {
 				isVocabLoaded = (Boolean) CacheUtil.getCacheObject(context, this.getVocabularyName(context)+KEY_VOCABULARY_LOADED);
@@ -496,9 +496,9 @@ public class Vocabulary implements IVocabulary {
 		if (vocElement == null && (!isVocabLoaded)){
 			//if not found and the vocabulary has not been loaded,
 			//load all the vocabulary elements into the cache
-			this.getElements(context, VocabularyElementType.ANY);
-			// find the element in the elements that has been requested before.
-			vocElement = findElement(context,elementURI);
+			// find the element in the elements that has been requested before, if there are any.
+			if (!this.getElements(context, VocabularyElementType.ANY).isEmpty())
+				vocElement = findElement(context,elementURI);
 			
 		}	
 		

@@ -13,6 +13,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lanvebex.ontology_itfs.IOntoOntology;
+import com.lanvebex.ontology_itfs.OntologyManagerAccess;
 import com.lanvebex.vocabulary_itfs.IVocabulary;
 import com.lanvebex.vocabulary_itfs.IVocabularyAccess.VocabularyFilter;
 import com.lanvebex.vocabulary_itfs.IVocabularyElement.VocabularyElementType;
@@ -75,9 +77,9 @@ class VocabularyTest {
 	void customVocabularyNlsComesFromItsLiteralsElseInEnglish() {
 		IVocabulary acme = vocabulary("acme");
 		assertEquals("Vocabulaire ACME", acme.getNLSName(CONTEXT, FR));
-		assertEquals("ACME Vocabulary", acme.getNLSName(CONTEXT, DE));
+		assertEquals("Vocabulary of ACME, Inc.", acme.getNLSName(CONTEXT, DE));
 		assertEquals("Termes de la société ACME", acme.getDescription(CONTEXT, FR));
-		assertEquals("Terms of the ACME company", acme.getDescription(CONTEXT, DE));
+		assertEquals("Parts, tools and terms of the ACME company", acme.getDescription(CONTEXT, DE));
 	}
 
 	@Test
@@ -102,8 +104,11 @@ class VocabularyTest {
 	}
 
 	@Test
-	void findsNoElementForAnUnknownURI() {
+	void findsNoElementForAnUnknownURI() throws Exception {
 		assertNull(vocabulary("ds6w").findElement(CONTEXT, new VocabularyURI("ds6w:unknown")));
+		MqlUtil.mqlCommand(CONTEXT, true, "add bus OntoOntology empty _ vault TEST", true);
+		IOntoOntology empty = OntologyManagerAccess.getOntologyManager().retrieveOntology(CONTEXT, "empty", 32, 0, null, null, null, "TEST");
+		assertNull(new Vocabulary(empty).findElement(CONTEXT, new VocabularyURI("empty:Thing")));
 	}
 
 	@Test
