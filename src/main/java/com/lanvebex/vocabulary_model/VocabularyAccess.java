@@ -61,7 +61,7 @@ public class VocabularyAccess implements IVocabularyAccess {
         Map<String, JsonObject> propValuesCache;
         boolean result = false;
         JsonObjectBuilder user = null;
-        String cacheName = "PropNLSValues" + lang;
+        String cacheName = KEY_PROP_NLS_VALUES + lang;
         try {
             propValuesCache = CacheUtil.getCacheMap(context, cacheName);
         } catch (FrameworkException e) {
@@ -91,7 +91,7 @@ public class VocabularyAccess implements IVocabularyAccess {
     public String getValueNlsFromCache(Context context, String propertyURI, String value, String lang) {
         JsonObject propertyNls;
         String result = null;
-        String cacheName = "PropNLSValues" + lang;
+        String cacheName = KEY_PROP_NLS_VALUES + lang;
         try {
             Map<String, JsonObject> propValuesCache = CacheUtil.getCacheMap(context, cacheName);
             if (propValuesCache != null && !propValuesCache.isEmpty() && (propertyNls = propValuesCache.get(propertyURI)) != null && propertyNls.containsKey(value)) {
@@ -553,7 +553,7 @@ public class VocabularyAccess implements IVocabularyAccess {
                         tString = t.substring(t.lastIndexOf("3DSpace/") + 8);
                         nlsLang = tString;
                     }
-                    String projectInfo = MqlUtil.mqlCommand(context, TEMP_QUERY_BUS, new String[]{"PnOProject", tString, "-", ATTRIBUTE_TITLE, PIPE});
+                    String projectInfo = MqlUtil.mqlCommand(context, TEMP_QUERY_BUS, new String[]{PNOPROJECT, tString, DASH, ATTRIBUTE_TITLE, PIPE});
                     nlsLang = projectInfo.substring(projectInfo.lastIndexOf(PIPE) + 1);
                     return nlsLang;
                 } catch (FrameworkException e) {
@@ -570,7 +570,7 @@ public class VocabularyAccess implements IVocabularyAccess {
             try {
                 try {
                     nlsLang = t;
-                    String organization = MqlUtil.mqlCommand(context, TEMP_QUERY_BUS, new String[]{ORGANIZATION, t, "*", ATTRIBUTE_TITLE, PIPE});
+                    String organization = MqlUtil.mqlCommand(context, TEMP_QUERY_BUS, new String[]{ORGANIZATION, t, STAR, ATTRIBUTE_TITLE, PIPE});
                     nlsLang = organization.substring(organization.lastIndexOf(PIPE) + 1);
                     if (nlsLang.isEmpty()) {
                         nlsLang = t;
@@ -679,7 +679,7 @@ public class VocabularyAccess implements IVocabularyAccess {
 
     public boolean propertyNlsEligible(String propertyURI, String value) {
         boolean result = true;
-        if (propertyURI.startsWith("ds6wg:") || propertyURI.indexOf(58) < 0) {
+        if (propertyURI.startsWith("ds6wg:") || propertyURI.indexOf(':') < 0) {
             result = false;
         }
         if (propertyURI.equals("ds6wg:Department") || propertyURI.equals("ds6wg:Division")) {
