@@ -60,7 +60,7 @@ public class VocabularyAccess implements IVocabularyAccess {
     public boolean addValueNlsToCache(Context context, String propertyURI, String value, String nlsValue, String lang) {
         Map<String, JsonObject> propValuesCache;
         boolean result = false;
-        JsonObjectBuilder user = null;
+        JsonObjectBuilder propertyNlsBuilder = null;
         String cacheName = KEY_PROP_NLS_VALUES + lang;
         try {
             propValuesCache = CacheUtil.getCacheMap(context, cacheName);
@@ -73,13 +73,13 @@ public class VocabularyAccess implements IVocabularyAccess {
         }
         JsonObject propertyNls = propValuesCache.get(propertyURI);
         if (propertyNls == null) {
-            user = Json.createObjectBuilder();
+            propertyNlsBuilder = Json.createObjectBuilder();
         } else {
-            user = objectToBuilder(propertyNls);
+            propertyNlsBuilder = objectToBuilder(propertyNls);
         }
         try {
-            user.add(value, nlsValue);
-            propValuesCache.put(propertyURI, user.build());
+            propertyNlsBuilder.add(value, nlsValue);
+            propValuesCache.put(propertyURI, propertyNlsBuilder.build());
             CacheUtil.setCacheMap(context, cacheName, propValuesCache);
             result = true;
         } catch (FrameworkException e) {
@@ -225,16 +225,16 @@ public class VocabularyAccess implements IVocabularyAccess {
             }
         }
         if (uriList.size() > 0) {
-            Iterator<String> it2 = uriList.iterator();
-            while (it2.hasNext()) {
-                String str = it2.next();
+            Iterator<String> itURI = uriList.iterator();
+            while (itURI.hasNext()) {
+                String uri = itURI.next();
                 try {
-                    String elementName = new VocabularyURI(str).getFragment();
+                    String elementName = new VocabularyURI(uri).getFragment();
                     String nlsTypeName = VocabularyUtils.getNlsNameFrom3DXResources(context, "Type", elementName, locale);
                     if (nlsTypeName == null || nlsTypeName == elementName) {
                         String nlsAttributeName = VocabularyUtils.getNlsNameFrom3DXResources(context, "Attribute", elementName, locale);
                         if (nlsAttributeName == null || nlsAttributeName == elementName) {
-                            result.add(str);
+                            result.add(uri);
                         } else {
                             result.add(nlsAttributeName);
                         }
@@ -242,7 +242,7 @@ public class VocabularyAccess implements IVocabularyAccess {
                         result.add(nlsTypeName);
                     }
                 } catch (Exception e) {
-                    result.add(str);
+                    result.add(uri);
                     e.printStackTrace();
                 }
             }
@@ -350,9 +350,9 @@ public class VocabularyAccess implements IVocabularyAccess {
             if (!vocabularyName.isEmpty()) {
                 mapVocabulary = (Map) CacheUtil.getCacheObject(context, KEY_VOCABULARIES);
             } else {
-                Map<String, IVocabulary> mapVocabulary2 = (Map) CacheUtil.getCacheObject(context, KEY_VOCABULARIES);
-                if (mapVocabulary2 != null) {
-                    Iterator<Map.Entry<String, IVocabulary>> it = mapVocabulary2.entrySet().iterator();
+                Map<String, IVocabulary> cachedVocabularies = (Map) CacheUtil.getCacheObject(context, KEY_VOCABULARIES);
+                if (cachedVocabularies != null) {
+                    Iterator<Map.Entry<String, IVocabulary>> it = cachedVocabularies.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry<String, IVocabulary> entry = it.next();
                         ((Vocabulary) entry.getValue()).resetVocabularyCache(context);
@@ -411,7 +411,7 @@ public class VocabularyAccess implements IVocabularyAccess {
         if (valuePath == null || valuePath.isEmpty()) {
             return getNLSForValue(context, propertyURI, value, locale);
         }
-        int isFound = 0;
+        boolean isFound = false;
         String valNLSInPropCache = getValueNlsFromCache(context, propertyURI, valuePath + "." + value, lang);
         if (valNLSInPropCache != null) {
             return valNLSInPropCache;
@@ -425,7 +425,7 @@ public class VocabularyAccess implements IVocabularyAccess {
         String resourceURI = valuePathKey + "." + prop + "." + valueKey;
         String nlsLang = VocabularyUtils.getResourceProperty(context, fileName, locale, resourceURI);
         if (!nlsLang.isEmpty() && !nlsLang.equalsIgnoreCase(resourceURI)) {
-            isFound = 1;
+            isFound = true;
         } else {
             String valuesNlsFileKey = prop + ".valuesNlsFile";
             String pmresourceURI = EnoviaResourceBundle.getProperty(context, resourceBundleName, locale, valuesNlsFileKey);
@@ -436,16 +436,16 @@ public class VocabularyAccess implements IVocabularyAccess {
                     String[] pmresourceNames = pmresource.split("\\.", 2);
                     String resourceName = pmresourceNames[0];
                     String keyName = pmresourceNames[1];
-                    String resourceURI2 = (keyName + "." + valueKey).replace("<policy>", valuePathKey);
-                    nlsLang = EnoviaResourceBundle.getProperty(context, resourceName, locale, resourceURI2);
-                    if (!nlsLang.isEmpty() && !nlsLang.equalsIgnoreCase(resourceURI2)) {
-                        isFound = 1;
+                    String resourceKey = (keyName + "." + valueKey).replace("<policy>", valuePathKey);
+                    nlsLang = EnoviaResourceBundle.getProperty(context, resourceName, locale, resourceKey);
+                    if (!nlsLang.isEmpty() && !nlsLang.equalsIgnoreCase(resourceKey)) {
+                        isFound = true;
                         break;
                     }
                 }
             }
         }
-        if (isFound != 0) {
+        if (isFound) {
             addValueNlsToCache(context, propertyURI, valuePath + "." + value, nlsLang, lang);
             return nlsLang;
         }
@@ -457,44 +457,43 @@ public class VocabularyAccess implements IVocabularyAccess {
         if (!propertyNlsEligible(propertyURI, value)) {
             return value;
         }
-        String t = value;
-        int isFound = 0;
+        boolean isFound = false;
         if (locale == null) {
             locale = context.getLocale();
         }
         String nlsLang = null;
         String lang = locale.getLanguage();
-        String valNLSInPropCache = getValueNlsFromCache(context, propertyURI, t, lang);
+        String valNLSInPropCache = getValueNlsFromCache(context, propertyURI, value, lang);
         if (valNLSInPropCache != null) {
             return valNLSInPropCache;
         }
         if (propertyURI.equals("ds6w:policy")) {
             try {
-                nlsLang = EnoviaResourceBundle.getAdminI18NString(context, "Policy", t, lang);
-                t = t.replace(" ", "_");
+                nlsLang = EnoviaResourceBundle.getAdminI18NString(context, "Policy", value, lang);
+                value = value.replace(" ", "_");
                 if (nlsLang.contains("emxFramework")) {
-                    nlsLang = EnoviaResourceBundle.getProperty(context, "emxFrameworkStringResource", locale, "emxFramework.Policy." + t);
+                    nlsLang = EnoviaResourceBundle.getProperty(context, "emxFrameworkStringResource", locale, "emxFramework.Policy." + value);
                 }
                 if (nlsLang.contains("emxFramework")) {
-                    nlsLang = EnoviaResourceBundle.getProperty(context, "x3DSpaceNlsResources", locale, "x3DSpaceNlsResources.Policy." + t);
+                    nlsLang = EnoviaResourceBundle.getProperty(context, "x3DSpaceNlsResources", locale, "x3DSpaceNlsResources.Policy." + value);
                     if (nlsLang.contains("x3DSpaceNlsResources")) {
-                        nlsLang = t;
+                        nlsLang = value;
                     } else {
-                        addValueNlsToCache(context, propertyURI, t, nlsLang, lang);
+                        addValueNlsToCache(context, propertyURI, value, nlsLang, lang);
                     }
                 } else {
-                    addValueNlsToCache(context, propertyURI, t, nlsLang, lang);
+                    addValueNlsToCache(context, propertyURI, value, nlsLang, lang);
                 }
                 return nlsLang;
             } catch (MatrixException e) {
                 e.printStackTrace();
-                addValueNlsToCache(context, propertyURI, t, nlsLang, lang);
+                addValueNlsToCache(context, propertyURI, value, nlsLang, lang);
                 return nlsLang;
             }
         }
         if (propertyURI.equals("ds6w:status")) {
-            if (t.contains(".")) {
-                String[] valueArray = t.split("\\.");
+            if (value.contains(".")) {
+                String[] valueArray = value.split("\\.");
                 if (valueArray.length >= 2) {
                     String valuePath = valueArray[0];
                     return getNLSForValue(context, propertyURI, valueArray[1], valuePath, locale);
@@ -502,21 +501,21 @@ public class VocabularyAccess implements IVocabularyAccess {
             }
         } else if (propertyURI.equals("ds6w:businessType") || propertyURI.equals("ds6w:type") || propertyURI.equals("ds6w:kind") || propertyURI.equals("ds6w:typeExtension")) {
             try {
-                nlsLang = EnoviaResourceBundle.getAdminI18NString(context, "Type", t, lang);
+                nlsLang = EnoviaResourceBundle.getAdminI18NString(context, "Type", value, lang);
                 if (nlsLang.contains("emxFramework")) {
-                    nlsLang = EnoviaResourceBundle.getAdminI18NString(context, "Interface", t, lang);
+                    nlsLang = EnoviaResourceBundle.getAdminI18NString(context, "Interface", value, lang);
                 }
                 if (nlsLang.contains("emxFramework")) {
-                    nlsLang = EnoviaResourceBundle.getProperty(context, "emxFrameworkStringResource", locale, "emxFramework.Type." + t);
+                    nlsLang = EnoviaResourceBundle.getProperty(context, "emxFrameworkStringResource", locale, "emxFramework.Type." + value);
                 }
                 if (nlsLang.contains("emxFramework")) {
-                    nlsLang = EnoviaResourceBundle.getProperty(context, "emxFrameworkStringResource", locale, "emxFramework.Interface." + t);
+                    nlsLang = EnoviaResourceBundle.getProperty(context, "emxFrameworkStringResource", locale, "emxFramework.Interface." + value);
                 }
                 if (nlsLang.contains("emxFramework")) {
-                    String str = "x3DSpaceNlsResources.";
-                    String[] strArr = {"Type", "Interface"};
-                    for (String str2 : strArr) {
-                        String bpName = EnoviaResourceBundle.getProperty(context, "x3DSpaceNlsResources", locale, str + str2 + "." + t);
+                    String prefix = "x3DSpaceNlsResources.";
+                    String[] adminTypes = {"Type", "Interface"};
+                    for (String adminType : adminTypes) {
+                        String bpName = EnoviaResourceBundle.getProperty(context, "x3DSpaceNlsResources", locale, prefix + adminType + "." + value);
                         if (!bpName.contains("x3DSpaceNlsResources")) {
                             nlsLang = bpName;
                             break;
@@ -527,33 +526,33 @@ public class VocabularyAccess implements IVocabularyAccess {
                 e.printStackTrace();
             }
             if (!nlsLang.contains("emxFramework")) {
-                addValueNlsToCache(context, propertyURI, t, nlsLang, lang);
+                addValueNlsToCache(context, propertyURI, value, nlsLang, lang);
                 return nlsLang;
             }
             String nlsOfClassURI;
             try {
-                if (!t.contains(":")) {
-                    return t;
+                if (!value.contains(":")) {
+                    return value;
                 }
-                nlsOfClassURI = getNLSOfClassURI(context, t, locale);
+                nlsOfClassURI = getNLSOfClassURI(context, value, locale);
             } catch (Exception e) {
-                return t;
+                return value;
             }
             if (!nlsOfClassURI.contains("emxFramework")) {
-                addValueNlsToCache(context, propertyURI, t, nlsOfClassURI, lang);
+                addValueNlsToCache(context, propertyURI, value, nlsOfClassURI, lang);
                 return nlsOfClassURI;
             }
-        } else if (propertyURI.equals("ds6w:dataSource") && t.contains("3DSpace/") || propertyURI.equals("ds6w:project")) {
+        } else if (propertyURI.equals("ds6w:dataSource") && value.contains("3DSpace/") || propertyURI.equals("ds6w:project")) {
             try {
                 try {
-                    nlsLang = t;
-                    String tString = t;
-                    if (t.contains("3DSpace/")) {
+                    nlsLang = value;
+                    String projectName = value;
+                    if (value.contains("3DSpace/")) {
                         // keep only what follows "3DSpace/" (8 characters)
-                        tString = t.substring(t.lastIndexOf("3DSpace/") + 8);
-                        nlsLang = tString;
+                        projectName = value.substring(value.lastIndexOf("3DSpace/") + 8);
+                        nlsLang = projectName;
                     }
-                    String projectInfo = MqlUtil.mqlCommand(context, TEMP_QUERY_BUS, new String[]{PNOPROJECT, tString, DASH, ATTRIBUTE_TITLE, PIPE});
+                    String projectInfo = MqlUtil.mqlCommand(context, TEMP_QUERY_BUS, new String[]{PNOPROJECT, projectName, DASH, ATTRIBUTE_TITLE, PIPE});
                     nlsLang = projectInfo.substring(projectInfo.lastIndexOf(PIPE) + 1);
                     return nlsLang;
                 } catch (FrameworkException e) {
@@ -563,17 +562,17 @@ public class VocabularyAccess implements IVocabularyAccess {
             } catch (Throwable e) {
                 return nlsLang;
             }
-        } else if (propertyURI.equals("ds6w:dataSource") && t.contains("3DSwym/")) {
-            return t.substring(t.indexOf("/") + 1);
+        } else if (propertyURI.equals("ds6w:dataSource") && value.contains("3DSwym/")) {
+            return value.substring(value.indexOf("/") + 1);
         }
         if (URIS_FOR_ORGANIZATIONS_SET.contains(propertyURI)) {
             try {
                 try {
-                    nlsLang = t;
-                    String organization = MqlUtil.mqlCommand(context, TEMP_QUERY_BUS, new String[]{ORGANIZATION, t, STAR, ATTRIBUTE_TITLE, PIPE});
+                    nlsLang = value;
+                    String organization = MqlUtil.mqlCommand(context, TEMP_QUERY_BUS, new String[]{ORGANIZATION, value, STAR, ATTRIBUTE_TITLE, PIPE});
                     nlsLang = organization.substring(organization.lastIndexOf(PIPE) + 1);
                     if (nlsLang.isEmpty()) {
-                        nlsLang = t;
+                        nlsLang = value;
                     }
                     return nlsLang;
                 } catch (FrameworkException e) {
@@ -587,17 +586,17 @@ public class VocabularyAccess implements IVocabularyAccess {
         String vocName = getVocabularyNameFromURI(propertyURI);
         String prop = getElementNameFromURI(propertyURI);
         String fileName = "PLMVocabulary_" + vocName;
-        String resourceURI = prop + "." + t;
+        String resourceURI = prop + "." + value;
         String resourceBundleName = fileName + "_Resources";
-        String nlsLang3 = EnoviaResourceBundle.getProperty(context, fileName, locale, resourceURI);
-        if (!nlsLang3.isEmpty() && !nlsLang3.contains(resourceURI)) {
-            addValueNlsToCache(context, propertyURI, t, nlsLang3, lang);
-            return nlsLang3;
+        String nlsValue = EnoviaResourceBundle.getProperty(context, fileName, locale, resourceURI);
+        if (!nlsValue.isEmpty() && !nlsValue.contains(resourceURI)) {
+            addValueNlsToCache(context, propertyURI, value, nlsValue, lang);
+            return nlsValue;
         }
-        nlsLang3 = EnoviaResourceBundle.getProperty(context, fileName, locale, "Predicate." + resourceURI);
-        if (nlsLang3.isEmpty() || nlsLang3.contains(resourceURI)) {
-            String resourceURI2 = prop + ".valuesNlsFile";
-            String pmresourceURI = EnoviaResourceBundle.getProperty(context, resourceBundleName, context.getLocale(), resourceURI2);
+        nlsValue = EnoviaResourceBundle.getProperty(context, fileName, locale, "Predicate." + resourceURI);
+        if (nlsValue.isEmpty() || nlsValue.contains(resourceURI)) {
+            String valuesNlsFileKey = prop + ".valuesNlsFile";
+            String pmresourceURI = EnoviaResourceBundle.getProperty(context, resourceBundleName, context.getLocale(), valuesNlsFileKey);
             if (!pmresourceURI.isEmpty()) {
                 // comma-separated list of "<resource file>.<key prefix>" entries
                 String[] valueArray = pmresourceURI.split(",");
@@ -605,27 +604,27 @@ public class VocabularyAccess implements IVocabularyAccess {
                     String[] pmresourceNames = pmresource.split("\\.", 2);
                     String resourceName = pmresourceNames[0];
                     String keyName = pmresourceNames[1];
-                    nlsLang3 = EnoviaResourceBundle.getProperty(context, resourceName, locale, keyName + "." + t);
-                    if (!nlsLang3.isEmpty() && !nlsLang3.equalsIgnoreCase(keyName + "." + t)) {
-                        isFound = 1;
+                    nlsValue = EnoviaResourceBundle.getProperty(context, resourceName, locale, keyName + "." + value);
+                    if (!nlsValue.isEmpty() && !nlsValue.equalsIgnoreCase(keyName + "." + value)) {
+                        isFound = true;
                         break;
                     }
-                    String valueWOSpace = t.replace(" ", "_");
-                    nlsLang3 = EnoviaResourceBundle.getProperty(context, resourceName, locale, keyName + "." + valueWOSpace);
-                    if (!nlsLang3.isEmpty() && !nlsLang3.equalsIgnoreCase(keyName + "." + valueWOSpace)) {
-                        isFound = 1;
+                    String valueWOSpace = value.replace(" ", "_");
+                    nlsValue = EnoviaResourceBundle.getProperty(context, resourceName, locale, keyName + "." + valueWOSpace);
+                    if (!nlsValue.isEmpty() && !nlsValue.equalsIgnoreCase(keyName + "." + valueWOSpace)) {
+                        isFound = true;
                         break;
                     }
                 }
             }
         } else {
-            isFound = 1;
+            isFound = true;
         }
-        if (isFound != 0) {
-            addValueNlsToCache(context, propertyURI, t, nlsLang3, lang);
-            return nlsLang3;
+        if (isFound) {
+            addValueNlsToCache(context, propertyURI, value, nlsValue, lang);
+            return nlsValue;
         }
-        return t;
+        return value;
     }
 
     public String getNLSForValue(Context context, String propertyURI, String value, String valuePath, String typeHierarchy, Locale locale) throws BadVocURIException {
