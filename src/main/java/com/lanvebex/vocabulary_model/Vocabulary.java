@@ -290,7 +290,7 @@ public class Vocabulary implements IVocabulary {
 			Object obj = iter.next();
 			if (obj instanceof IOntoOntology){
 				IOntoOntology ontoObj = (IOntoOntology)obj;
-				vocs.add((IVocabulary)new Vocabulary(ontoObj));
+				vocs.add(new Vocabulary(ontoObj));
 			}		
 		}
 		return vocs;		
@@ -325,7 +325,7 @@ public class Vocabulary implements IVocabulary {
 					VocabularyElementType elmType = entry.getValue().getElementType(context);
 					
 					if (filter.equals(VocabularyElementType.ANY) ||  filter.equals(elmType)) {
-						vocElementsReq.add((IVocabularyElement)entry.getValue());
+						vocElementsReq.add(entry.getValue());
 					}
 				}
 				// Update "isLoaded" cache to TRUE : whole vocabulary has been loaded before request.
@@ -395,7 +395,7 @@ public class Vocabulary implements IVocabulary {
 												
 							if (rdfProp!=null){			
 								try {					
-									vocElement = (VocabularyPredicate)new VocabularyPredicate(rdfProp); 
+									vocElement = new VocabularyPredicate(rdfProp); 
 								}catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -413,7 +413,7 @@ public class Vocabulary implements IVocabulary {
 								NamedConcept rdfClass = new NamedConcept(idVoc);
 								if (rdfClass!=null){
 									try {					
-										vocElement = (VocabularyClass)new VocabularyClass(rdfClass); 
+										vocElement = new VocabularyClass(rdfClass); 
 									} catch (Exception e) {
 										e.printStackTrace();
 									}	
@@ -490,7 +490,7 @@ public class Vocabulary implements IVocabulary {
 		}
 		// if the vocabulary has been entirely loaded and the cache map still exists, search for the shortidentifier in the cache map
 		if (vocElements != null && vocElements.size() > 0 && (isVocabLoaded!=null && isVocabLoaded)){
-			vocElement = (IVocabularyElement)vocElements.get(identifier);
+			vocElement = vocElements.get(identifier);
 		}
 
 		if (vocElement == null && (!isVocabLoaded)){

@@ -52,9 +52,7 @@ public class VocabularyAccess implements IVocabularyAccess {
     }
 
     public static IVocabularyAccess getVocabularyAccess() {
-        IVocabularyAccess result = null;
-        result = new VocabularyAccess();
-        return result;
+        return new VocabularyAccess();
     }
 
     public boolean addValueNlsToCache(Context context, String propertyURI, String value, String nlsValue, String lang) {
@@ -327,7 +325,6 @@ public class VocabularyAccess implements IVocabularyAccess {
         ArrayList<IVocabularyPredicate> result = new ArrayList<>();
         ArrayList<IVocabularyPredicate> predicates = getVocabularyPredicates(context, vocabularyName);
         if (!predicates.isEmpty()) {
-            ArrayList<IVocabularyPredicate> parents = new ArrayList<>();
             Iterator<IVocabularyPredicate> it = predicates.iterator();
             while (it.hasNext()) {
                 boolean isRootPredicate = false;
@@ -647,9 +644,7 @@ public class VocabularyAccess implements IVocabularyAccess {
     }
 
     public String getNLSOfClassURI(Context context, String classURI, Locale locale) {
-        String modifiedClassURI = classURI;
         String classKey = "Class.";
-        VocabularyURI classURIObj = new VocabularyURI(classURI);
         String[] uriParts = classURI.split(":", 2);
         String appName = "PLMVocabulary_" + uriParts[0];
         String classNameKey = uriParts[1];
@@ -659,7 +654,7 @@ public class VocabularyAccess implements IVocabularyAccess {
         }
         String nlsLang = EnoviaResourceBundle.getProperty(context, appName, locale, resourceURI);
         if (nlsLang.isEmpty() || nlsLang.equalsIgnoreCase(classKey + classNameKey)) {
-            nlsLang = modifiedClassURI;
+            nlsLang = classURI;
         }
         return nlsLang;
     }

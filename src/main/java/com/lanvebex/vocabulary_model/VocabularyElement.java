@@ -24,8 +24,6 @@ public class VocabularyElement implements IVocabularyElement {
   }
 
   public VocabularyElementType getElementType(Context context) {
-    VocabularyElementType type = null;
-
     if (this instanceof IVocabularyPredicate)
       return VocabularyElementType.PREDICATE;
     if (this instanceof IVocabularyClass)
@@ -36,8 +34,7 @@ public class VocabularyElement implements IVocabularyElement {
 
   public String getNLSName(Context context, Locale localeIn) {
     // Implemented in each type if required!!!
-    String nls = "";
-    return nls;
+    return "";
   }
 
   public IVocabularyURI getURI(Context context) {
@@ -56,8 +53,7 @@ public class VocabularyElement implements IVocabularyElement {
 
   public String getDescription(Context context) {
     // Implemented in each type if required!!!
-    String description = "";
-    return description;
+    return "";
   }
 
   public IVocabulary getVocabulary(Context context) {

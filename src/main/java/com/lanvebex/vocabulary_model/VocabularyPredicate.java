@@ -326,7 +326,7 @@ public class VocabularyPredicate extends VocabularyElement implements
 					description = "";
 				}
 				try {
-					CacheUtil.setCacheObject(context, vPredURI + KEY_PREDICATE_Desc, (Object)description);
+					CacheUtil.setCacheObject(context, vPredURI + KEY_PREDICATE_Desc, description);
 				} catch (FrameworkException e) {
 					e.printStackTrace();
 				}
