@@ -646,13 +646,13 @@ public class VocabularyAccess implements IVocabularyAccess {
     public String getNLSOfClassURI(Context context, String classURI, Locale locale) {
         String classKey = "Class.";
         String[] uriParts = classURI.split(":", 2);
-        String appName = "PLMVocabulary_" + uriParts[0];
+        String fileName = "PLMVocabulary_" + uriParts[0];
         String classNameKey = uriParts[1];
         String resourceURI = classKey + classNameKey;
         if (locale == null) {
             locale = context.getLocale();
         }
-        String nlsLang = EnoviaResourceBundle.getProperty(context, appName, locale, resourceURI);
+        String nlsLang = EnoviaResourceBundle.getProperty(context, fileName, locale, resourceURI);
         if (nlsLang.isEmpty() || nlsLang.equalsIgnoreCase(classKey + classNameKey)) {
             nlsLang = classURI;
         }

@@ -88,14 +88,14 @@ public class VocabularyPredicate extends VocabularyElement implements
 	public String getNLSName(Context context, Locale locale)
 	{
 		String predicateName = "";
-		String vocNameTmp = null;
+		String vocabularyBundleName = null;
 		String predicateKey = null;
 		IVocabularyURI vocUri = getURI(context);
 		if (vocUri != null) {
 			String externalID = vocUri.getShortIdentifier();
 			if (externalID != null) {
 				String[] tokens = externalID.split(":", 2);
-				vocNameTmp = "PLMVocabulary_" + tokens[0];
+				vocabularyBundleName = "PLMVocabulary_" + tokens[0];
 				predicateKey = tokens[1];
 			}
 			
@@ -105,15 +105,15 @@ public class VocabularyPredicate extends VocabularyElement implements
 			}
 			
 			// check in the custom NLS file first
-			String nlsKey = vocNameTmp + "_Custom";
+			String customBundleName = vocabularyBundleName + "_Custom";
 			/*!!! KEY IS NOT IN LOWER CASE  !!!!!!*/
-			predicateName = EnoviaResourceBundle.getProperty(context, nlsKey, locale, predicateKey);
+			predicateName = EnoviaResourceBundle.getProperty(context, customBundleName, locale, predicateKey);
 			if ( !predicateName.isEmpty() && ( 0 != predicateName.compareTo(predicateKey)))
 			{
 				return predicateName;	// exit and return name
 			}
 				
-			predicateName = EnoviaResourceBundle.getProperty(context, vocNameTmp,locale, predicateKey);
+			predicateName = EnoviaResourceBundle.getProperty(context, vocabularyBundleName,locale, predicateKey);
 			if( (!predicateName.isEmpty() && 
 					(0 != predicateName.compareTo(predicateKey))))
 			{
@@ -121,7 +121,7 @@ public class VocabularyPredicate extends VocabularyElement implements
 			}
 	
 			// try to find the nls in the vocabulary with the "predicate." prefix, otherwise in 3DS resources
-			predicateName = EnoviaResourceBundle.getProperty(context,vocNameTmp, locale, "predicate." + predicateKey);
+			predicateName = EnoviaResourceBundle.getProperty(context,vocabularyBundleName, locale, "predicate." + predicateKey);
 			if ( predicateName.isEmpty() || predicateName.equalsIgnoreCase(PREDICATE_NLS_KEY_PREFIX + predicateKey))
 			{
 				predicateName = VocabularyUtils.getNlsNameFrom3DXResources(context, "Attribute", predicateKey, locale);
