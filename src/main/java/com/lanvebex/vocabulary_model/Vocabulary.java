@@ -600,7 +600,7 @@ public class Vocabulary implements IVocabulary {
 			Map<String, IVocabularyElement> vocElementsMappable = CacheUtil.getCacheMap(context, KEY_RDFELEMENTLIST+ this.getVocabularyName(context) + "_MAPPABLE");
 			
 			CacheUtil.removeCacheObject(context, this.getVocabularyName(context)+KEY_VOCABULARY_LOADED);
-			CacheUtil.removeCacheObject(context, KEY_RDFELEMENTLIST);
+			CacheUtil.removeCacheObject(context, KEY_RDFELEMENTLIST+ this.getVocabularyName(context));
 
 			if(vocElements != null) {
 				vocElements.clear();
@@ -637,9 +637,14 @@ public class Vocabulary implements IVocabulary {
 				try {
 					isOpened = ontoObject.openObject(context);
 					RDFDesc = ontoObject.getDescription(context);
-					ontoObject.closeObject(context, isOpened);
 				} catch (MatrixException e) {				
 					e.printStackTrace();
+				} finally {
+					try {
+						ontoObject.closeObject(context, isOpened);
+					} catch (MatrixException e) {
+						e.printStackTrace();
+					}
 				}
 
 

@@ -200,7 +200,6 @@ public class VocabularyAccess implements IVocabularyAccess {
                 vocElement = getElementFromURIAlias(context, vocElementURI);
             } catch (Exception e) {
                 e.printStackTrace();
-                return vocElements;
             }
             if (vocElement != null) {
                 vocElements.add(vocElement);
@@ -467,14 +466,14 @@ public class VocabularyAccess implements IVocabularyAccess {
         if (propertyURI.equals("ds6w:policy")) {
             try {
                 nlsLang = EnoviaResourceBundle.getAdminI18NString(context, "Policy", value, lang);
-                value = value.replace(" ", "_");
+                String policyKey = value.replace(" ", "_");
                 if (nlsLang.contains("emxFramework")) {
-                    nlsLang = EnoviaResourceBundle.getProperty(context, "emxFrameworkStringResource", locale, "emxFramework.Policy." + value);
+                    nlsLang = EnoviaResourceBundle.getProperty(context, "emxFrameworkStringResource", locale, "emxFramework.Policy." + policyKey);
                 }
                 if (nlsLang.contains("emxFramework")) {
-                    nlsLang = EnoviaResourceBundle.getProperty(context, "x3DSpaceNlsResources", locale, "x3DSpaceNlsResources.Policy." + value);
+                    nlsLang = EnoviaResourceBundle.getProperty(context, "x3DSpaceNlsResources", locale, "x3DSpaceNlsResources.Policy." + policyKey);
                     if (nlsLang.contains("x3DSpaceNlsResources")) {
-                        nlsLang = value;
+                        nlsLang = policyKey;
                     } else {
                         addValueNlsToCache(context, propertyURI, value, nlsLang, lang);
                     }
@@ -484,6 +483,9 @@ public class VocabularyAccess implements IVocabularyAccess {
                 return nlsLang;
             } catch (MatrixException e) {
                 e.printStackTrace();
+                if (nlsLang == null) {
+                    nlsLang = value;
+                }
                 addValueNlsToCache(context, propertyURI, value, nlsLang, lang);
                 return nlsLang;
             }
@@ -522,7 +524,7 @@ public class VocabularyAccess implements IVocabularyAccess {
             } catch (MatrixException e) {
                 e.printStackTrace();
             }
-            if (!nlsLang.contains("emxFramework")) {
+            if (nlsLang != null && !nlsLang.contains("emxFramework")) {
                 addValueNlsToCache(context, propertyURI, value, nlsLang, lang);
                 return nlsLang;
             }
@@ -551,6 +553,9 @@ public class VocabularyAccess implements IVocabularyAccess {
                     }
                     String projectInfo = MqlUtil.mqlCommand(context, TEMP_QUERY_BUS, new String[]{PNOPROJECT, projectName, DASH, ATTRIBUTE_TITLE, PIPE});
                     nlsLang = projectInfo.substring(projectInfo.lastIndexOf(PIPE) + 1);
+                    if (nlsLang.isEmpty()) {
+                        nlsLang = projectName;
+                    }
                     return nlsLang;
                 } catch (FrameworkException e) {
                     e.printStackTrace();
